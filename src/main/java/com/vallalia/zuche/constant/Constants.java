@@ -1,0 +1,7 @@
+package com.vallalia.zuche.constant;
+
+public class Constants {
+
+    public static final String URL = "http://www.yidianzixun.com/";
+
+}
