@@ -19,7 +19,7 @@ public class MainActivity extends BaseWebActivity {
         super.onCreate(savedInstanceState);
 
         Uri uri = getIntent().getData();
-        if (uri != null) {
+        if (uri != null && !getIntent().hasExtra("url")) {
             try {
                 mUrl = URLDecoder.decode(uri.toString().replace("qunarzuche://ctrip.com/home?url=", ""));
             } catch (Exception e) {

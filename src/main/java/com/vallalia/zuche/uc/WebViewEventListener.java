@@ -1,0 +1,33 @@
+package com.vallalia.zuche.uc;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.ConsoleMessage;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+
+/**
+ * H5Webview的事件回调
+ */
+public interface WebViewEventListener {
+
+    void writeLog(String log);
+
+    void updateVisitedHistory(WebView view, String url, boolean isReload);
+
+    boolean onConsoleMessage(ConsoleMessage consoleMessage);
+
+    void onProgressChanged(WebView view, int newProgress);
+
+    void onReceivedTitle(WebView view, String title);
+
+    boolean overrideUrlLoading(WebView view, String url);
+
+    void receivedSslError(WebView view, SslErrorHandler handler, SslError error);
+
+    void onPageStarted(WebView view, String url, Bitmap favicon);
+
+    void receivedError(WebView view, int errorCode, String description, String failingUrl);
+
+    void onPageFinished(WebView view, String url, boolean canForward, boolean canBack);
+}
