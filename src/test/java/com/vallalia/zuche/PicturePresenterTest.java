@@ -36,6 +36,8 @@ public class PicturePresenterTest {
 
     @After
     public void stop() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         server.shutdown();
     }
 
