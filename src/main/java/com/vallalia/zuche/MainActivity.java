@@ -17,7 +17,12 @@ public class MainActivity extends BaseWebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadWeb();
+    }
 
+    @Override
+    protected void getIntentData() {
+        super.getIntentData();
         Uri uri = getIntent().getData();
         if (uri != null && !getIntent().hasExtra("url")) {
             try {
@@ -27,7 +32,6 @@ public class MainActivity extends BaseWebActivity {
                 mUrl = "";
             }
         }
-        loadWeb();
     }
 
     @Override
@@ -39,7 +43,7 @@ public class MainActivity extends BaseWebActivity {
     }
 
     private void loadWeb() {
-        if (StringUtil.strIsEmpty(mUrl)) {
+        if (StringUtil.strIsEmpty(mUrl) || !mUrl.matches("https://([\\w-]+\\.)*(vallalia|ctrip)\\.com([/?#].*)?")) {
             loadUrl(mHomeUrl);
         } else {
             loadUrl(mUrl);

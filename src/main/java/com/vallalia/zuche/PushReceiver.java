@@ -22,7 +22,7 @@ public class PushReceiver extends BroadcastReceiver {
             String ext = intent.getStringExtra("PARAM_PUSH_MSG_EXT");
             String url;
             try {
-                JSONObject obj = new JSONObject(ext);
+                JSONObject obj = new JSONObject(ext == null ? "" : ext);
 
                 url = obj.getString("url");
 

@@ -32,17 +32,19 @@ public class PushReceiverTest extends MainActivityTestBase {
 
     @Test
     public void tapOpensPushedPageColdOrRunning() {
-        Intent tap = push("{\"url\":\"https://example.org/p\"}");
+        Intent tap = push("{\"url\":\"https://m.ctrip.com/p\"}");
         start(tap);
-        assertEquals("https://example.org/p", web.getLastLoadedUrl());
+        assertEquals("https://m.ctrip.com/p", web.getLastLoadedUrl());
         start(intent());
         controller.newIntent(tap);
-        assertEquals("https://example.org/p", web.getLastLoadedUrl());
+        assertEquals("https://m.ctrip.com/p", web.getLastLoadedUrl());
     }
 
     @Test
-    public void extThatIsNotJsonOpensHome() {
+    public void extThatIsNotJsonOrMissingOpensHome() {
         start(push("not json"));
+        assertEquals(HOME, web.getLastLoadedUrl());
+        start(push(null));
         assertEquals(HOME, web.getLastLoadedUrl());
     }
 }

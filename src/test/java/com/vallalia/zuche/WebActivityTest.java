@@ -46,37 +46,41 @@ public class WebActivityTest extends MainActivityTestBase {
 
     @Test
     public void deepLinkLoadsDecodedPageOrHome() {
-        start(intent().setData(Uri.parse("qunarzuche://ctrip.com/home?url=https%3A%2F%2Fexample.org%2Fa%3Fb%3D1")));
-        assertEquals("https://example.org/a?b=1", web.getLastLoadedUrl());
+        start(intent().setData(Uri.parse("qunarzuche://ctrip.com/home?url=https%3A%2F%2Fm.ctrip.com%2Fa%3Fb%3D1")));
+        assertEquals("https://m.ctrip.com/a?b=1", web.getLastLoadedUrl());
         start(intent().setData(Uri.parse("qunarzuche://ctrip.com/home?url=")));
+        assertEquals(HOME, web.getLastLoadedUrl());
+        controller.newIntent(intent().setData(Uri.parse("qunarzuche://ctrip.com/home?url=https://m.ctrip.com/n")));
+        assertEquals("https://m.ctrip.com/n", web.getLastLoadedUrl());
+        start(intent().setData(Uri.parse("qunarzuche://ctrip.com/home?url=https://ctrip.com.example.org/")));
         assertEquals(HOME, web.getLastLoadedUrl());
     }
 
     @Test
     public void urlExtraLoadsAtLaunchAndOnNewIntent() {
-        start(intent().putExtra("url", "https://example.org/1"));
-        assertEquals("https://example.org/1", web.getLastLoadedUrl());
-        controller.newIntent(intent().putExtra("url", "https://example.org/2"));
-        assertEquals("https://example.org/2", web.getLastLoadedUrl());
+        start(intent().putExtra("url", "https://m.ctrip.com/1"));
+        assertEquals("https://m.ctrip.com/1", web.getLastLoadedUrl());
+        controller.newIntent(intent().putExtra("url", "https://m.ctrip.com/2"));
+        assertEquals("https://m.ctrip.com/2", web.getLastLoadedUrl());
     }
 
     @Test
     public void loadErrorShowsRetryAndTimeoutReportsIt() {
         start(intent());
-        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "down", "https://example.org/f");
+        client.onReceivedError(view, WebViewClient.ERROR_CONNECT, "down", "https://m.ctrip.com/f");
         assertTrue(shown(R.id.flayErrorLayout) && shown(R.id.rl_error));
         activity.findViewById(R.id.btn_retry).performClick();
-        assertEquals("https://example.org/f", web.getLastLoadedUrl());
+        assertEquals("https://m.ctrip.com/f", web.getLastLoadedUrl());
         assertFalse(shown(R.id.rl_error));
-        client.onPageFinished(view, "https://example.org/f");
+        client.onPageFinished(view, "https://m.ctrip.com/f");
         assertFalse(shown(R.id.flayErrorLayout));
 
-        view.loadUrl("https://example.org/slow");
-        client.onPageStarted(view, "https://example.org/slow", null);
+        view.loadUrl("https://m.ctrip.com/slow");
+        client.onPageStarted(view, "https://m.ctrip.com/slow", null);
         waitTimeout();
         assertTrue(shown(R.id.rl_error));
         activity.findViewById(R.id.btn_retry).performClick();
-        assertEquals("https://example.org/slow", web.getLastLoadedUrl());
+        assertEquals("https://m.ctrip.com/slow", web.getLastLoadedUrl());
     }
 
     @Test
@@ -104,7 +108,7 @@ public class WebActivityTest extends MainActivityTestBase {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("weixin://wap/pay?id=1", started.getDataString());
-        assertFalse(client.shouldOverrideUrlLoading(view, "https://example.org/"));
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://m.ctrip.com/"));
         final boolean[] cancelled = {false};
         client.onReceivedSslError(view, new SslErrorHandler() {
             @Override
