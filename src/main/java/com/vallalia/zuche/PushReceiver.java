@@ -31,11 +31,11 @@ public class PushReceiver extends BroadcastReceiver {
                 url = "";
             }
             // Get a reference to the NotificationManager:
-            NotificationManager mNotificationManager = (android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            android.support.v7.app.NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
             mBuilder.setContentTitle(title)
                     .setContentText(body)
-            .setContentIntent(getDefalutIntent(PendingIntent.FLAG_UPDATE_CURRENT,context,url))
+            .setContentIntent(getDefaultIntent(PendingIntent.FLAG_UPDATE_CURRENT,context,url))
             .setTicker(title)
             .setWhen(System.currentTimeMillis())
             .setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -46,11 +46,10 @@ public class PushReceiver extends BroadcastReceiver {
         }
     }
 
-    public PendingIntent getDefalutIntent(int flags, Context context, String url){
+    public PendingIntent getDefaultIntent(int flags, Context context, String url){
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("izuche://main"));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("url", url);
-        PendingIntent pendingIntent= PendingIntent.getActivity(context, 1, intent, flags);
-        return pendingIntent;
+        return PendingIntent.getActivity(context, 1, intent, flags);
     }
 }
