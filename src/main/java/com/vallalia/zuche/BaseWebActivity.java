@@ -57,11 +57,11 @@ public class BaseWebActivity extends IZCBaseActivity implements WebViewEventList
     }
 
     protected void initView() {
-        webView = (H5Webview) findViewById(R.id.webbrowser_webview);
-        progressBar = (ProgressBar) findViewById(R.id.webbrowser_progressbar);
+        webView = findViewById(R.id.webbrowser_webview);
+        progressBar = findViewById(R.id.webbrowser_progressbar);
         flayErrorLayout = findViewById(R.id.flayErrorLayout);
         errorView = findViewById(R.id.rl_error);
-        btnRetry = (Button) findViewById(R.id.btn_retry);
+        btnRetry = findViewById(R.id.btn_retry);
     }
 
     protected void initEvent() {
@@ -187,9 +187,7 @@ public class BaseWebActivity extends IZCBaseActivity implements WebViewEventList
     public boolean overrideUrlLoading(WebView view, String url) {
         try {
             if (url.startsWith("weixin://")) {//唤起微信
-                Uri uri = Uri.parse(url);
-                Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(it);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
         } catch (Exception e) {
