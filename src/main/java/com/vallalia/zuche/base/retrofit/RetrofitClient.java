@@ -29,9 +29,7 @@ public class RetrofitClient {
 
 
     private void init() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
-        mHttpClient = builder.build();
+        mHttpClient = new OkHttpClient.Builder().build();
 
         mRetrofit = new Retrofit.Builder()
                 .baseUrl(Constants.URL)
